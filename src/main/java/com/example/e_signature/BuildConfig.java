@@ -1,0 +1,5 @@
+package com.example.e_signature;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+}
