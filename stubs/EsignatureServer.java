@@ -15,7 +15,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +53,12 @@ public class EsignatureServer {
 		int status = 200;
 		if (path.startsWith("files/")) {
 			File file = new File(folder, URLDecoder.decode(path.substring(6), "UTF-8"));
-			answer = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-			status = file.isFile() ? 200 : 404;
+			if (file.isFile()) {
+				answer = Files.readAllBytes(file.toPath());
+			} else {
+				answer = new byte[0];
+				status = 404;
+			}
 		} else if (path.equals("upload.php")) {
 			status = upload(ex.getRequestHeaders().getFirst("Content-Type"), body) ? 200 : 400;
 		} else {
