@@ -17,6 +17,7 @@ public class FileDownloader {
 			copy(new URL(fileUrl).openStream(), out);
 			out.close();
 		} catch (IOException e) {
+			file.delete();
 			Log.e("Debug", "error: " + e.getMessage(), e);
 		}
 	}

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -90,12 +89,10 @@ public class signature_page extends Activity {
 			@Override
 			public void onClick(View v) {
 	            ListView lisView1 = (ListView) findViewById(R.id.listViewtest);
-	            final int count = lisView1.getAdapter().getCount(); 
+	            final int count = lisView1.getCount(); 
 	            for (int i = 0; i < count; i++) {
-    	            LinearLayout linearLayout = (LinearLayout)lisView1.getChildAt(i);
-    	            CheckBox checkbox = (CheckBox)linearLayout.findViewById(R.id.check_box);
-    	            if(checkbox.isChecked()){
-    	            	int pos = (Integer)checkbox.getTag();
+    	            if(lisView1.isItemChecked(i)){
+    	            	int pos = i;
     	            	String fileName = MyArrList.get(pos).get("file_name").toString();
     	            	Intent intetentservice = new Intent(getApplicationContext(), intentservice.class);
     	            	intetentservice.putExtra("fileName", fileName);
@@ -201,8 +198,10 @@ public class signature_page extends Activity {
                 }                             
 
                 } catch (JSONException e) {
+					pd.dismiss();
 					e.printStackTrace();
 				} catch (Exception e) {
+					pd.dismiss();
 					e.printStackTrace();
 				}
 		
@@ -251,8 +250,10 @@ public class signature_page extends Activity {
             		Toast.makeText(this, "Connection Fail", Toast.LENGTH_LONG).show();
                 }                                     
                 } catch (JSONException e) {
+					pd.dismiss();
 					e.printStackTrace();
 				} catch (Exception e) {
+					pd.dismiss();
 					e.printStackTrace();
 				}
 		
@@ -279,7 +280,7 @@ public class signature_page extends Activity {
         public long getItemId(int i) {
             return i;
         }
-        public View getView(final int postition, View convertView, ViewGroup parent) {
+        public View getView(final int postition, View convertView, final ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -305,6 +306,14 @@ public class signature_page extends Activity {
              */
             final CheckBox Chk = (CheckBox)convertView.findViewById(R.id.check_box);
             Chk.setTag(postition);
+            // a row view is reused for other rows: the list keeps each row's check
+            Chk.setChecked(((ListView) parent).isItemChecked(postition));
+            Chk.setOnClickListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                	((ListView) parent).setItemChecked(postition, Chk.isChecked());
+                }
+            });
             
             /*
              * Button Onclick
@@ -407,8 +416,10 @@ public class signature_page extends Activity {
 		    dos.close();
 		  } catch (MalformedURLException ex) {
 			  Log.e("Debug", "error: " + ex.getMessage(), ex);
+			  return;
 		  } catch (IOException ioe) {
 		    Log.e("Debug", "error: " + ioe.getMessage(), ioe);
+		    return;
 		  }
 	
 		      //------------------ read the SERVER RESPONSE
@@ -511,7 +522,8 @@ public class signature_page extends Activity {
 		
 	    @Override
 	    protected void onPostExecute(Void unused) {
-	    	Toast.makeText(signature_page.this, "Download Successful", Toast.LENGTH_LONG).show();
+	    	if (new File(Environment.getExternalStorageDirectory() + "/e-signature/" + MyArrList.get(Position).get("file_name")).exists())
+	    		Toast.makeText(signature_page.this, "Download Successful", Toast.LENGTH_LONG).show();
 	        pd.dismiss();
 	        view(Position);
 	    }
@@ -610,11 +622,13 @@ public class signature_page extends Activity {
 
 	@Subscribe
 	public void recivedMessage ( Message_bus message_bus ) {
-		// do on message arrive
-		ListView lisView1 = (ListView) findViewById(R.id.listViewtest);
-		lisView1.setAdapter(null);
-		MyArrList.clear();
-		initNot_signature();
+		// do on message arrive: the list is shared, so reload it only while its tab is shown
+		if (tabHost.getCurrentTab() == 0) {
+			ListView lisView1 = (ListView) findViewById(R.id.listViewtest);
+			lisView1.setAdapter(null);
+			MyArrList.clear();
+			initNot_signature();
+		}
     	Toast.makeText(signature_page.this, message_bus.getMsg(), Toast.LENGTH_LONG).show();
     }
 }

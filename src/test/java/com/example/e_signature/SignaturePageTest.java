@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.io.File;
@@ -91,8 +92,10 @@ public class SignaturePageTest {
 	@Test
 	public void serverDownToastsConnectionFail() {
 		server.stop();
-		open();
+		signature_page page = open();
 		assertEquals("Connection Fail", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.get_checkbox).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
 	@Test
@@ -202,5 +205,24 @@ public class SignaturePageTest {
 		assertArrayEquals("%PDF two signed".getBytes(), Files.readAllBytes(new File(folder.getRoot(), "A123/signed/two.pdf").toPath()));
 		assertEquals(Arrays.asList("A123 one.pdf"), names(page, R.id.listViewtest));
 		assertEquals("Upload Sucessful: two.pdf", ShadowToast.getTextOfLatestToast());
+
+		((TabHost) page.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		BusStation.getBus().post(new Message_bus("Upload Sucessful: one.pdf"));
+		assertEquals(Arrays.asList("A123 old.pdf", "A123 two.pdf"), names(page, R.id.listView_signatured));
+		assertEquals("Upload Sucessful: one.pdf", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkedRowsOffScreenAreSentOnce() throws Exception {
+		for (int i = 10; i < 40; i++) {
+			write(folder.getRoot(), "A123/d" + i + ".pdf", "%PDF");
+		}
+		signature_page page = open();
+		rows(page, R.id.listViewtest).get(0).findViewById(R.id.check_box).performClick();
+		((ListView) page.findViewById(R.id.listViewtest)).setSelection(31);
+		shadowOf(getMainLooper()).idle();
+		page.findViewById(R.id.get_checkbox).performClick();
+		assertEquals("d10.pdf", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("fileName"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }
