@@ -76,7 +76,7 @@ public class signature_page extends Activity {
         //start tabhost
         initTabhost();
         // To access internet
-  		if (android.os.Build.VERSION.SDK_INT > 9) {
+  		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
   			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
   					.permitAll().build();
   			StrictMode.setThreadPolicy(policy);
@@ -92,8 +92,7 @@ public class signature_page extends Activity {
 	            final int count = lisView1.getCount(); 
 	            for (int i = 0; i < count; i++) {
     	            if(lisView1.isItemChecked(i)){
-    	            	int pos = i;
-    	            	String fileName = MyArrList.get(pos).get("file_name").toString();
+    	            	String fileName = MyArrList.get(i).get("file_name").toString();
     	            	Intent intetentservice = new Intent(getApplicationContext(), intentservice.class);
     	            	intetentservice.putExtra("fileName", fileName);
     	            	startService(intetentservice);
