@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -50,17 +51,17 @@ public class EsignatureServer {
 		String path = ex.getRequestURI().getPath().substring("/e_signature/".length());
 		byte[] body = ex.getRequestBody().readAllBytes();
 		byte[] answer = "1".getBytes();
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		if (path.startsWith("files/")) {
 			File file = new File(folder, URLDecoder.decode(path.substring(6), "UTF-8"));
 			if (file.isFile()) {
 				answer = Files.readAllBytes(file.toPath());
 			} else {
 				answer = new byte[0];
-				status = 404;
+				status = HttpURLConnection.HTTP_NOT_FOUND;
 			}
 		} else if (path.equals("upload.php")) {
-			status = upload(ex.getRequestHeaders().getFirst("Content-Type"), body) ? 200 : 400;
+			status = upload(ex.getRequestHeaders().getFirst("Content-Type"), body) ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_BAD_REQUEST;
 		} else {
 			Map<String, String> form = form(new String(body, StandardCharsets.UTF_8));
 			String ePassport = form.getOrDefault("e_passport", "");
@@ -73,14 +74,14 @@ public class EsignatureServer {
 				String name = form.getOrDefault("file_name", "");
 				byte[] bytes = uploads.remove(name);
 				if (bytes == null) {
-					status = 404;
+					status = HttpURLConnection.HTTP_NOT_FOUND;
 				} else {
 					new File(unsigned, "signed").mkdirs();
 					Files.write(new File(unsigned, "signed/" + name).toPath(), bytes);
 					new File(unsigned, name).delete();
 				}
 			} else {
-				status = 404;
+				status = HttpURLConnection.HTTP_NOT_FOUND;
 			}
 		}
 		ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
