@@ -304,7 +304,6 @@ public class signature_page extends Activity {
              * checkbox
              */
             final CheckBox Chk = (CheckBox)convertView.findViewById(R.id.check_box);
-            Chk.setTag(postition);
             // a row view is reused for other rows: the list keeps each row's check
             Chk.setChecked(((ListView) parent).isItemChecked(postition));
             Chk.setOnClickListener(new View.OnClickListener(){
